@@ -22,7 +22,7 @@ import org.json.JSONException;
  */
 public class WordSearchApi {
 	private static final String TAG = "WordSearchApi";
-	private static final String URL_BASE = "http://lookup.example/search.json?q="; 
+	private static final String URL_BASE = System.getProperty("word.search.url", "http://lookup.example/search.json?q="); 
 	private HttpClient httpclient = null;
 
 	public WordSearchApi() {
