@@ -72,7 +72,7 @@ public class WordButton extends Button {
         }
 
         // update ui 
-        setText(word);
+        setText(this.word);
     }
 
     /**

@@ -196,6 +196,13 @@ public class WordFinderActivity extends Activity implements OnItemClickListener 
     }
 
     @Override
+    protected void onDestroy() {
+        // stop the search job, or its thread keeps polling and holds this activity
+        executor.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Opens the entry's URL with ACTION_VIEW, so whichever app handles that link shows it.
         SearchResultEntry entry = adapter.getItem(position);

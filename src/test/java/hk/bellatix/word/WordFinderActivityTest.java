@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -29,7 +30,9 @@ import stubs.LookupServer;
 @RunWith(RobolectricTestRunner.class)
 public class WordFinderActivityTest {
     private LookupServer server;
-    private final WordFinderActivity activity = Robolectric.setupActivity(WordFinderActivity.class);
+    private final ActivityController<WordFinderActivity> controller =
+            Robolectric.buildActivity(WordFinderActivity.class).setup();
+    private final WordFinderActivity activity = controller.get();
 
     @After
     public void stopServer() {
@@ -140,5 +143,14 @@ public class WordFinderActivityTest {
         assertEquals(0, list().getCount());
         server = LookupServer.start(18080);
         waitFor(() -> list().getCount() > 0);
+    }
+
+    @Test
+    public void destroyedActivityStopsSearching() throws Exception {
+        controller.pause().stop().destroy();
+        server = LookupServer.start(18080);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list().getAdapter().getCount());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -23,18 +24,20 @@ import org.robolectric.shadows.ShadowLog;
  * The app's start here: launches WordFinderActivity in Robolectric, its host, against the server
  * that word.search.url names, and prints what the screen shows. The system property "actions"
  * lists, split by commas, what a user does next: tapN taps slot N, ok:TEXT types TEXT in the
- * prompt and presses 確認, cancel presses 取消, openN taps result row N. The screen is printed
- * after each action.
+ * prompt and presses 確認, cancel presses 取消, openN taps result row N, close destroys the
+ * activity as a rotation or the back key does. The screen is printed after each action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordFinderLauncher {
     private static final int[] SLOTS = {R.id.text1, R.id.text2, R.id.text3, R.id.text4};
+    private ActivityController<WordFinderActivity> controller;
     private WordFinderActivity activity;
 
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        activity = Robolectric.setupActivity(WordFinderActivity.class);
+        controller = Robolectric.buildActivity(WordFinderActivity.class).setup();
+        activity = controller.get();
         show("start");
         for(String action : System.getProperty("actions", "").split(",")) {
             if(action.startsWith("tap")) {
@@ -47,6 +50,8 @@ public class WordFinderLauncher {
                 }
                 ((EditText) shadowOf(dialog).getView()).setText(action.substring(Math.min(3, action.length())));
                 dialog.getButton(action.equals("cancel") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+            } else if(action.equals("close")) {
+                controller.pause().stop().destroy();
             } else if(action.startsWith("open")) {
                 ((ListView) activity.findViewById(R.id.result_list)).performItemClick(null, Integer.parseInt(action.substring(4)) - 1, 0);
                 Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -69,7 +74,7 @@ public class WordFinderLauncher {
         }
         StringBuilder screen = new StringBuilder("--- after " + after + "\nslots:");
         for(int id : SLOTS) {
-            screen.append(" [").append(((WordButton) activity.findViewById(id)).getWord()).append("]");
+            screen.append(" [").append(((WordButton) activity.findViewById(id)).getText()).append("]");
         }
         screen.append("  query: ").append(activity.getQuery());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
