@@ -30,13 +30,12 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class WordFinderLauncher {
     private static final int[] SLOTS = {R.id.text1, R.id.text2, R.id.text3, R.id.text4};
-    private ActivityController<WordFinderActivity> controller;
     private WordFinderActivity activity;
 
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        controller = Robolectric.buildActivity(WordFinderActivity.class).setup();
+        ActivityController<WordFinderActivity> controller = Robolectric.buildActivity(WordFinderActivity.class).setup();
         activity = controller.get();
         show("start");
         for(String action : System.getProperty("actions", "").split(",")) {
