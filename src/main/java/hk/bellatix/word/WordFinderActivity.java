@@ -18,7 +18,6 @@ import hk.bellatix.word.model.SearchResult;
 import hk.bellatix.word.model.SearchResultEntry;
 
 import java.io.IOException;
-import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -86,7 +85,7 @@ public class WordFinderActivity extends Activity implements OnItemClickListener 
 
         // search upon click
         for(WordButton b : textButtons) {
-            b.setOnClickListener(Objects.requireNonNull(b).new WordButtonOnClickListener() {
+            b.setOnClickListener(b.new WordButtonOnClickListener() {
                 @Override
                 public void onClick(View v) {
                     super.onClick(v);
