@@ -24,7 +24,7 @@ public class SearchResultListAdapter extends ArrayAdapter<SearchResultEntry> {
         if(row == null) {
             row = LayoutInflater.from(getContext()).inflate(R.layout.result_row, parent, false);
         }
-        TextView title = (TextView) row.findViewById(R.id.title);
+        TextView title = row.findViewById(R.id.title);
         title.setText(getItem(position).getWord());
         return row;
     }

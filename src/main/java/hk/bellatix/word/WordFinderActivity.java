@@ -67,9 +67,9 @@ public class WordFinderActivity extends Activity implements OnItemClickListener 
         textButtons[2].setWord("?");
         textButtons[3].setWord("?");
 
-        textResultView = (TextView) findViewById(R.id.result);
+        textResultView = findViewById(R.id.result);
 
-        resultList = (ListView) findViewById(R.id.result_list);
+        resultList = findViewById(R.id.result_list);
         adapter = new SearchResultListAdapter(this);
         resultList.setAdapter(adapter);
         resultList.setOnItemClickListener(this);
@@ -106,10 +106,10 @@ public class WordFinderActivity extends Activity implements OnItemClickListener 
 
     private WordButton[] findTextButtons() {
         WordButton[] buttons = new WordButton[] {
-                (WordButton) findViewById(R.id.text1),
-                (WordButton) findViewById(R.id.text2),
-                (WordButton) findViewById(R.id.text3),
-                (WordButton) findViewById(R.id.text4),
+                findViewById(R.id.text1),
+                findViewById(R.id.text2),
+                findViewById(R.id.text3),
+                findViewById(R.id.text4),
         };
 
         return buttons;
