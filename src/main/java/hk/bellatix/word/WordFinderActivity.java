@@ -105,14 +105,12 @@ public class WordFinderActivity extends Activity implements OnItemClickListener 
     }
 
     private WordButton[] findTextButtons() {
-        WordButton[] buttons = new WordButton[] {
+        return new WordButton[] {
                 findViewById(R.id.text1),
                 findViewById(R.id.text2),
                 findViewById(R.id.text3),
                 findViewById(R.id.text4),
         };
-
-        return buttons;
     }
 
     /**

@@ -38,8 +38,7 @@ public class WordSearchApi {
 		HttpResponse response = httpclient.execute(httpGet);
 
 		String json = getText(response);
-		SearchResult result = new SearchResult(json);
-		return result;
+		return new SearchResult(json);
 	}
 
 	private String getText(HttpResponse response) throws ParseException, IOException {
